@@ -133,6 +133,16 @@ public class ActMain extends FragmentActivity implements TabItem.OnItemSelectedL
 		}
 	}
 
+	@Override
+	public void onBackPressed() {
+		// The page shown handles the back key first
+		Fragment fragment = mAdapter.getItem(mPager.getCurrentItem());
+		if (fragment instanceof FragRss && ((FragRss) fragment).backPressed())
+			return;
+
+		super.onBackPressed();
+	}
+
 	public void onItemSelectedListener(Content content) {
 		if ( contents == null || content == null || mPager == null || FragTabs.tabItems == null ) { return; }
 		mPager.setCurrentItem(contents.indexOf(content), true);
