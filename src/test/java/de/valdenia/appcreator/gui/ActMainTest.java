@@ -62,6 +62,7 @@ public class ActMainTest {
 		assertTrue(FragTabs.tabItems.get(6).isSelected());
 		assertFalse(FragTabs.tabItems.get(0).isSelected());
 		assertEquals("Movie", FragTabs.tabItems.get(6).getText().toString());
+		assertTrue(((View) FragTabs.tabItems.get(6).getParent().getParent()).getScrollX() > 0);
 
 		pager.setCurrentItem(3);
 		assertTrue(FragTabs.tabItems.get(3).isSelected());
