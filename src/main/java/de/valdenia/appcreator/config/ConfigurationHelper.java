@@ -37,12 +37,12 @@ public class ConfigurationHelper {
 	}
 
 	/**
-	 * Puts the offline html zips shipped in assets where WebViewHtml unzips them
+	 * Puts the offline html zips shipped in assets where WebViewHtml unzips them, unless they are unzipped there already
 	 */
 	private void copyOfflineHtml(Context context) {
 		for (Content content : configuration.getContents()) {
 			File file = new File(context.getExternalFilesDir(null), OFFLINEHTML_PATH + content.url);
-			if (content.type != Content.Type.OFFLINEHTML || file.exists())
+			if (content.type != Content.Type.OFFLINEHTML || file.exists() || new File(file.getPath().replace(".zip", "")).exists())
 				continue;
 
 			try {

@@ -162,6 +162,8 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 
 		if (v.getId() == R.id.rss_btn_back) {
 			slidingDrawer.animateToggle();
+		} else if (messages == null || messages.isEmpty()) {
+			return;
 		} else if (v.getId() == R.id.rss_btn_next) {
 			actFeed++;
 			if (actFeed == messages.size())
@@ -230,7 +232,11 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 					inputSource.setEncoding("ISO-8859-1");
 
 					// Parse the feed into the SAX handler
-					xmlReader.parse(inputSource);
+					try {
+						xmlReader.parse(inputSource);
+					} finally {
+						is.close();
+					}
 
 					messages = handler.getMessages();
 
@@ -257,7 +263,8 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 			} else {
 				listView.setOnItemClickListener(thisFrag);
 				listView.setAdapter(new ListAdapterRss(getActivity(), messages));
-				webView.loadUrl(messages.get(actFeed).getLink());
+				if (!messages.isEmpty())
+					webView.loadUrl(messages.get(actFeed).getLink());
 			}
 		}
 

@@ -238,7 +238,7 @@ public class WebViewHtml extends WebView {
 
 			zipInputStream.close();
 
-			file = new File(context.getFilesDir() + "/" + urlIntern + ".zip");
+			file = new File(context.getExternalFilesDir(null) + "/contents/OfflineHTML/" + urlIntern + ".zip");
 			file.delete();
 
 		} catch (Exception e) {
@@ -264,6 +264,8 @@ public class WebViewHtml extends WebView {
 			if (goBackIfPossible()) {
 				bResult = true;
 			}
+		} else {
+			bResult = super.onKeyDown(keyCode, event);
 		}
 
 		return bResult;

@@ -78,10 +78,20 @@ public class FragRssTest {
 	}
 
 	@Test
+	public void emptyFeedListsNothingAndNextStaysPut() throws Exception {
+		View page = showFeed(getClass().getResource("/empty-feed.xml").toString());
+		ListView list = page.findViewById(R.id.rss_listview);
+		Start.await(() -> list.getAdapter() != null);
+		assertEquals(0, list.getAdapter().getCount());
+		page.findViewById(R.id.rss_btn_next).performClick();
+	}
+
+	@Test
 	public void unreadableFeedOrNoNetworkToasts() throws Exception {
-		showFeed("file:/nonexistent/feed.xml");
+		View page = showFeed("file:/nonexistent/feed.xml");
 		Start.await(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(main.getString(R.string.str_error_rss), ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.rss_btn_prev).performClick();
 
 		ShadowToast.reset();
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
