@@ -91,8 +91,8 @@ public class WebViewHtml extends WebView {
 					Uri uri = Uri.parse(url);
 
 					String vid = uri.getQueryParameter("docid");
-					Intent googleplusIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + vid));
-					context.startActivity(googleplusIntent);
+					Intent youtubeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + vid));
+					context.startActivity(youtubeIntent);
 
 				} else
 					super.onLoadResource(view, url);
@@ -145,8 +145,8 @@ public class WebViewHtml extends WebView {
 		return returnValue;
 	}
 
-	public void loadContent(Content content2) {
-		content = content2;
+	public void loadContent(Content content) {
+		this.content = content;
 		switch (content.type) {
 		case ONLINEWEBSITE:
 			loadUrl(content.url);
@@ -165,11 +165,9 @@ public class WebViewHtml extends WebView {
 			loadUrl(url);
 			break;
 		case YOUTUBE:
-			String us = content.url;
-
 			// index 1 is the youtube id
 			Pattern p = Pattern.compile("http.*\\?v=([a-zA-Z0-9_\\-]+)(?:&.)*");
-			Matcher m = p.matcher(us);
+			Matcher m = p.matcher(content.url);
 			if (m.matches()) {
 				m.group(1);
 			}
@@ -201,29 +199,28 @@ public class WebViewHtml extends WebView {
 
 			String destPath = new File(dest).getCanonicalPath() + File.separator;
 
-			ZipInputStream zipInputStream;
 			BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-			zipInputStream = new ZipInputStream(bufferedInputStream);
+			ZipInputStream zipInputStream = new ZipInputStream(bufferedInputStream);
 
 			ZipEntry zipEntry = null;
 			while ((zipEntry = zipInputStream.getNextEntry()) != null) {
 
 				String zipEntryName = zipEntry.getName();
-				File file2 = new File(dest + zipEntryName);
+				File entryFile = new File(dest + zipEntryName);
 
-				if (!file2.getCanonicalPath().startsWith(destPath)) {
+				if (!entryFile.getCanonicalPath().startsWith(destPath)) {
 					Log.w("WebViewHtml", "unzip: skipping entry outside of " + destPath + ": " + zipEntryName);
 					continue;
 				}
 
 				if (zipEntry.isDirectory()) {
-					file2.mkdirs();
+					entryFile.mkdirs();
 				} else {
 
 					int size;
 					byte[] buffer = new byte[4096];
 
-					FileOutputStream fileOutputStream = new FileOutputStream(file2);
+					FileOutputStream fileOutputStream = new FileOutputStream(entryFile);
 					BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream, buffer.length);
 
 					while ((size = zipInputStream.read(buffer, 0, buffer.length)) != -1) {
@@ -238,7 +235,6 @@ public class WebViewHtml extends WebView {
 
 			zipInputStream.close();
 
-			file = new File(context.getExternalFilesDir(null) + "/contents/OfflineHTML/" + urlIntern + ".zip");
 			file.delete();
 
 		} catch (Exception e) {
@@ -258,7 +254,7 @@ public class WebViewHtml extends WebView {
 		boolean bResult = false;
 
 		// Check if backkey is pressed
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// go back if the webpage has a history
 			if (goBackIfPossible()) {
