@@ -52,10 +52,10 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 	private AdapterView.OnItemClickListener thisFrag;
 	private int actFeed;
 
-	private Drawable draPlay;
+	private Drawable draBack;
 	private Drawable draPrev;
 	private Drawable draNext;
-	private Drawable draPlaySelected;
+	private Drawable draBackSelected;
 	private Drawable draPrevSelected;
 	private Drawable draNextSelected;
 
@@ -84,11 +84,10 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view;
 		actFeed = 0;
 		thisFrag = this;
 
-		view = inflater.inflate(R.layout.act_rss, container, false);
+		View view = inflater.inflate(R.layout.act_rss, container, false);
 		view.setBackgroundColor(StyleHelper.listItemBackgroundColor);
 
 		listView = (ListView) view.findViewById(R.id.rss_listview);
@@ -103,31 +102,31 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 
 		ImageView btnPrev = (ImageView) view.findViewById(R.id.rss_btn_prev);
 		ImageView btnNext = (ImageView) view.findViewById(R.id.rss_btn_next);
-		ImageView btnPlay = (ImageView) view.findViewById(R.id.rss_btn_back);
+		ImageView btnBack = (ImageView) view.findViewById(R.id.rss_btn_back);
 
 		btnPrev.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
-		btnPlay.setOnClickListener(this);
+		btnBack.setOnClickListener(this);
 
 		btnPrev.setOnTouchListener(this);
 		btnNext.setOnTouchListener(this);
-		btnPlay.setOnTouchListener(this);
+		btnBack.setOnTouchListener(this);
 
-		btnPlay.getDrawable().setColorFilter(StyleHelper.tabItemIconColor, PorterDuff.Mode.SRC_ATOP);
+		btnBack.getDrawable().setColorFilter(StyleHelper.tabItemIconColor, PorterDuff.Mode.SRC_ATOP);
 		btnPrev.getDrawable().setColorFilter(StyleHelper.tabItemIconColor, PorterDuff.Mode.SRC_ATOP);
 		btnNext.getDrawable().setColorFilter(StyleHelper.tabItemIconColor, PorterDuff.Mode.SRC_ATOP);
 
 		// Fade and slide in the list items
 		AnimationSet set = new AnimationSet(true);
 
-		Animation animation = new AlphaAnimation(0.0f, 1.0f);
-		animation.setDuration(50);
-		set.addAnimation(animation);
+		Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(50);
+		set.addAnimation(fadeIn);
 
-		Animation animation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
+		Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f,
 				Animation.RELATIVE_TO_SELF, 0.0f);
-		animation1.setDuration(100);
-		set.addAnimation(animation1);
+		slideIn.setDuration(100);
+		set.addAnimation(slideIn);
 
 		LayoutAnimationController controller = new LayoutAnimationController(set, 0.5f);
 		listView.setLayoutAnimation(controller);
@@ -186,7 +185,7 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 			} else if (v.getId() == R.id.rss_btn_next) {
 				v.setBackgroundDrawable(draNextSelected);
 			} else if (v.getId() == R.id.rss_btn_back) {
-				v.setBackgroundDrawable(draPlaySelected);
+				v.setBackgroundDrawable(draBackSelected);
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (v.getId() == R.id.rss_btn_prev) {
@@ -194,7 +193,7 @@ public class FragRss extends Fragment implements AdapterView.OnItemClickListener
 			} else if (v.getId() == R.id.rss_btn_next) {
 				v.setBackgroundDrawable(draNext);
 			} else if (v.getId() == R.id.rss_btn_back) {
-				v.setBackgroundDrawable(draPlay);
+				v.setBackgroundDrawable(draBack);
 			}
 		}
 
