@@ -107,16 +107,13 @@ public class ActMain extends FragmentActivity implements TabItem.OnItemSelectedL
 				case PDF:
 				case MOVIE:
 				case AUDIO:
-					FragMedia fragMedia = new FragMedia(c);
-					fragments.add(fragMedia);
+					fragments.add(new FragMedia(c));
 					break;
 				case RSS:
-					FragRss fragRss = new FragRss(c);
-					fragments.add(fragRss);
+					fragments.add(new FragRss(c));
 					break;
 				default:
-					FragWebView fragWebView = new FragWebView(c);
-					fragments.add(fragWebView);
+					fragments.add(new FragWebView(c));
 					break;
 				}
 			}
@@ -143,7 +140,7 @@ public class ActMain extends FragmentActivity implements TabItem.OnItemSelectedL
 		super.onBackPressed();
 	}
 
-	public void onItemSelectedListener(Content content) {
+	public void onItemSelected(Content content) {
 		if ( contents == null || content == null || mPager == null || FragTabs.tabItems == null ) { return; }
 		mPager.setCurrentItem(contents.indexOf(content), true);
 		FragTabs.scrollToSelected(contents.indexOf(content));
@@ -162,7 +159,7 @@ public class ActMain extends FragmentActivity implements TabItem.OnItemSelectedL
 
 	@Override
 	public String BPAdViewGetAdmobKey(BPAdView bpAdView) {
-		Log.i("ActMain", "BPAdViweGetAdmobKey " + configurationHelper.getAdmobKey());
+		Log.i("ActMain", "BPAdViewGetAdmobKey " + configurationHelper.getAdmobKey());
 		return configurationHelper.getAdmobKey();
 	}
 

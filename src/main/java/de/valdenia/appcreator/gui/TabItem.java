@@ -13,7 +13,7 @@ import de.valdenia.appcreator.style.StyleHelper;
 public class TabItem extends TextView implements View.OnClickListener {
 
 	public interface OnItemSelectedListener {
-		void onItemSelectedListener(Content content);
+		void onItemSelected(Content content);
 	}
 
 	private Content content;
@@ -34,7 +34,7 @@ public class TabItem extends TextView implements View.OnClickListener {
 		for (TabItem tabItem : FragTabs.tabItems) {
 			tabItem.setSelected(tabItem == this);
 		}
-		listener.onItemSelectedListener(content);
+		listener.onItemSelected(content);
 	}
 
 	@Override
