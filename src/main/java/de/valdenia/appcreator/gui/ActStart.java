@@ -31,7 +31,7 @@ public class ActStart extends Activity {
 
 		setContentView(R.layout.act_start);
 
-		// Start initialisizing Style and Configuration
+		// Start initializing Style and Configuration
 		new InitTask().execute();
 
 		Handler handler = new Handler();
